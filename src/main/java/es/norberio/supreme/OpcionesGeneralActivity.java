@@ -361,6 +361,14 @@ public class OpcionesGeneralActivity extends ActionBarActivity {
 			Intent j3 = new Intent(this, InfoProteccionActivity.class);
 			startActivity(j3);
 			break;
+		case R.id.masinfo_adblock:
+			Intent j4 = new Intent(this, InfoAdBlockActivity.class);
+			startActivity(j4);
+			break;
+		case R.id.masinfo_contacto:
+			Intent j5 = new Intent(this, InfoContactoActivity.class);
+			startActivity(j5);
+			break;
 		}
 	}
 }

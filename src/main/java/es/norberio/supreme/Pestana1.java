@@ -483,8 +483,7 @@ public class Pestana1 extends Fragment {
                                                   break;
 
                                               case WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
-                                                  Message msg2=mHandler.obtainMessage();
-                                                  String url = (String) msg2.getData().get("url");
+                                                  String url = hitTestResult.getExtra();
                                                   if (url != null)
                                                       descargar(url);
 

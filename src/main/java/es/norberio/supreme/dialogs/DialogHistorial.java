@@ -50,9 +50,9 @@ public class DialogHistorial {
 				.callback(new MaterialDialog.ButtonCallback() {
 					@Override
 					public void onPositive(MaterialDialog dialog) {
-						// Cada entrada empieza por la URL, separada por un espacio
+						// Cada entrada empieza por la URL, separada por un salto de línea
 						String url[] = lista.get(
-								dialogHistorial.getSelectedIndex()).split(" ");
+								dialogHistorial.getSelectedIndex()).split("\n");
 						wv.loadUrl(url[0]);
 					}
 
