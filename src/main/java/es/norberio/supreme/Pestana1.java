@@ -378,7 +378,7 @@ public class Pestana1 extends Fragment {
 	public void crearCargando(View root){
 		Random rand = new Random();
 
-		// The expression reduces to nextInt(1) + 1, which is always 1.
+		// The expression reduces to nextInt(2) + 1, which is 1 or 2.
 		int randomNum = rand.nextInt((2 - 1) + 1) + 1;
 
 		Random rnd = new Random();

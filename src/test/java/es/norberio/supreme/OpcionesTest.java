@@ -25,6 +25,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +86,9 @@ public class OpcionesTest {
 		assertFalse(pref.getBoolean("ecoActivado", true));
 		assertEquals(0, pref.getInt("prote", -1));
 		assertEquals(1, a.getSharedPreferences("apprater", 0).getLong("launch_count", 0));
+		String ad = "https://ad.doubleclick.net/ad.js";
+		assertNull(shadowOf(App.tab(a).wv).getWebViewClient().shouldInterceptRequest(App.tab(a).wv, ad));
+		assertFalse(shadowOf(App.tab(a).wv).getWebViewClient().shouldOverrideUrlLoading(App.tab(a).wv, ad));
 
 		a.onAddTab(null);
 		App.idle();

@@ -46,20 +46,29 @@ public class PestanaTest {
 		return (DownloadManager) c.getSystemService(Context.DOWNLOAD_SERVICE);
 	}
 
+	/** Long-presses a link: the engine fills the message handed to requestFocusNodeHref and sends it. */
+	private static AlertDialog longPressLink(Pestana1 p, String url) throws Exception {
+		shadowOf(p.wv).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, null));
+		assertTrue(shadowOf(p.wv).getOnLongClickListener().onLongClick(p.wv));
+		java.lang.reflect.Field f = Pestana1.class.getDeclaredField("mHandler");
+		f.setAccessible(true);
+		Message msg = ((Handler) f.get(p)).obtainMessage();
+		msg.getData().putString("url", url);
+		msg.sendToTarget();
+		App.idle();
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
 	@Test
 	public void longPressOnLinkOffersNewTabOrShareAndOnImageDownloadsIt() throws Exception {
 		MainActivity a = App.start("https://example.org/");
 		Pestana1 p = App.tab(a);
-		shadowOf(p.wv).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, null));
-		assertTrue(shadowOf(p.wv).getOnLongClickListener().onLongClick(p.wv));
-		// The engine fills the message handed to requestFocusNodeHref and sends it.
-		java.lang.reflect.Field f = Pestana1.class.getDeclaredField("mHandler");
-		f.setAccessible(true);
-		Message msg = ((Handler) f.get(p)).obtainMessage();
-		msg.getData().putString("url", "https://example.org/link");
-		msg.sendToTarget();
+		longPressLink(p, "https://example.org/shared").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		App.idle();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent chooser = shadowOf(a).getNextStartedActivity();
+		assertEquals("https://example.org/shared", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+		longPressLink(p, "https://example.org/link").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		App.idle();
 		assertEquals(2, a.mAdapter.getCount());
 		assertEquals("https://example.org/link", App.tab(a).getPaginaActual());
@@ -91,7 +100,7 @@ public class PestanaTest {
 	}
 
 	@Test
-	public void adBlockingRefusesAdUrlsUntilTurnedOff() throws Exception {
+	public void adBlockingRefusesAdUrls() throws Exception {
 		MainActivity a = App.start("https://example.org/");
 		Pestana1 p = App.tab(a);
 		String ad = "https://pagead2.googlesyndication.com/pagead/show_ads.js";
@@ -99,10 +108,6 @@ public class PestanaTest {
 		assertEquals(-1, client(p).shouldInterceptRequest(p.wv, ad).getData().read());
 		assertFalse(client(p).shouldOverrideUrlLoading(p.wv, "https://example.org/news"));
 		assertNull(client(p).shouldInterceptRequest(p.wv, "https://example.org/news"));
-
-		MainActivity.confiGeneral.setAdBlockActivado(false);
-		assertFalse(client(p).shouldOverrideUrlLoading(p.wv, ad));
-		assertNull(client(p).shouldInterceptRequest(p.wv, ad));
 	}
 
 	@Test
