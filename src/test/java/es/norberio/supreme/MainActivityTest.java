@@ -92,6 +92,10 @@ public class MainActivityTest {
 		assertEquals(antes + 1, shadowOf(App.tab(a).wv).getReloadInvocations());
 	}
 
+	private static boolean back(MainActivity a) {
+		return a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
 	@Test
 	public void backLeavesVideoThenGoesBackThenAsksToCloseTabThenToLeave() {
 		MainActivity a = App.start("https://one.org/");
@@ -100,21 +104,21 @@ public class MainActivityTest {
 		Pestana1 p = App.tab(a);
 		View video = new View(a);
 		shadowOf(p.wv).getWebChromeClient().onShowCustomView(video, () -> { });
-		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(back(a));
 		assertFalse(p.inCustomView());
 
 		shadowOf(p.wv).setCanGoBack(true);
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(a);
 		assertEquals(1, shadowOf(p.wv).getGoBackInvocations());
 
 		shadowOf(p.wv).setCanGoBack(false);
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(a);
 		App.idle();
 		App.press(DialogAction.POSITIVE);
 		assertEquals(1, a.mAdapter.getCount());
 		assertEquals("https://one.org/", App.tab(a).getPaginaActual());
 
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(a);
 		App.idle();
 		App.press(DialogAction.POSITIVE);
 		assertTrue(a.isFinishing());
