@@ -67,6 +67,7 @@ public class DB  extends SQLiteOpenHelper{
 		}
 		// Rows come back in insertion order; reversing puts the newest visit first.
 		Collections.reverse(lista);
+		c.close();
 		
 
 		return lista;
@@ -111,6 +112,7 @@ public class DB  extends SQLiteOpenHelper{
 	        	c.moveToFirst();
 	        	devolver = c.getString(1);
 	        }
+	        c.close();
       
 		return devolver;
 	}
@@ -126,17 +128,18 @@ public class DB  extends SQLiteOpenHelper{
         		devolver.add(new Favorito(c.getString(0), c.getString(1), c.getInt(2)));
         	} while (c.moveToNext());
         }
+		c.close();
 		return devolver;
 	}
 
 	public void borrarFavorito(Favorito fav) {
 		// Refuses to delete the last bookmark, keeping the getPaginaInicial fallback valid.
-		// Deletes by name, so every bookmark with that name goes.
+		// Deletes one row with that name and url, so a bookmark sharing the name stays.
 		if (getFavoritos().size() > 1)
 		{
 			
-	        String[] args = new String[] {fav.getNombre()};
-            db.delete("Favoritos", "nombre=?", args);
+	        String[] args = new String[] {fav.getNombre(), fav.getUrl()};
+            db.delete("Favoritos", "rowid IN (SELECT rowid FROM Favoritos WHERE nombre=? AND url=? LIMIT 1)", args);
 			
 		}
 	}

@@ -81,6 +81,8 @@ public class Pestana1 extends Fragment {
 	private long identificador;
 
 	AdBlock adBlock;
+	// Window that a page opened before the pager made this tab's view (see onCreateWindow).
+	Message ventana;
 
 
 	public void construir(int id,String ruta){
@@ -162,6 +164,10 @@ public class Pestana1 extends Fragment {
                 cargarConfiguracion();
                 actualizarConfiguracion();
                 adBlock = new AdBlock(getActivity());
+                if (ventana != null) {
+                    ((WebView.WebViewTransport) ventana.obj).setWebView(wv);
+                    ventana.sendToTarget();
+                }
             }catch (Exception e){}
         }
 		return rootView;
@@ -200,9 +206,9 @@ public class Pestana1 extends Fragment {
 			wv.loadUrl("http://" + buscar);
 		}
 		else{
-			// The query is appended to the engine URL without encoding, so the engine prefix must
-			// end where the search terms begin.
-			wv.loadUrl(MainActivity.confiGeneral.getUrlMotorBusqueda()+buscar);
+			// The encoded query is appended to the engine URL, so the engine prefix must end where
+			// the search terms begin.
+			wv.loadUrl(MainActivity.confiGeneral.getUrlMotorBusqueda()+Uri.encode(buscar));
 		}
 	}
 
@@ -556,7 +562,7 @@ public class Pestana1 extends Fragment {
 		{
 			// The destination is used only when external storage is mounted. Otherwise
 			// DownloadManager picks its own location.
-			request.setDestinationInExternalFilesDir(getActivity().getApplicationContext(), Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download"
+			request.setDestinationInExternalFilesDir(getActivity().getApplicationContext(), Environment.DIRECTORY_DOWNLOADS
 					, url.substring(url.lastIndexOf("/")));
 		}
 
@@ -614,6 +620,7 @@ public class Pestana1 extends Fragment {
 				// unregister the receiver, its purpose is complete
 				getActivity().unregisterReceiver(downloadReceiver);
 			}
+			cursor.close();
 		}
 	};
 
@@ -706,10 +713,21 @@ public class Pestana1 extends Fragment {
 
 			WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
 
+			int pestanas = ((MainActivity) getActivity()).mAdapter.getCount();
 			((MainActivity) getActivity()).addTab("");
+			// At ten tabs addTab adds none, and no open tab may host the window.
+			if (((MainActivity) getActivity()).mAdapter.getCount() == pestanas)
+				return false;
 
-			transport.setWebView(((Pestana1) ((MainActivity) getActivity()).mAdapter.getLista().get(((MainActivity) getActivity()).mAdapter.getCount() - 1)).wv);
-			resultMsg.sendToTarget();
+			Pestana1 nueva = (Pestana1) ((MainActivity) getActivity()).mAdapter.getLista().get(pestanas);
+			// The pager makes the views of tabs past its cached ones later; such a tab takes the
+			// window in onCreateView.
+			if (nueva.wv == null)
+				nueva.ventana = resultMsg;
+			else {
+				transport.setWebView(nueva.wv);
+				resultMsg.sendToTarget();
+			}
 			wv.loadUrl((String) resultMsg.getData().get("url"));
 			return true;
 		}

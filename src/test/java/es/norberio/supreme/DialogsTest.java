@@ -53,6 +53,10 @@ public class DialogsTest {
 		App.menu(a, R.id.favs);
 		choose(0, DialogAction.NEGATIVE);
 		assertEquals("the last bookmark stays", 1, a.dbfav.getFavoritos().size());
+		addFav(a, "Google");
+		App.menu(a, R.id.favs);
+		choose(1, DialogAction.NEGATIVE);
+		assertEquals("a shared name deletes only the chosen one", "https://www.google.com", a.dbfav.getPaginaInicial());
 	}
 
 	@Test
@@ -89,5 +93,8 @@ public class DialogsTest {
 		App.menu(a, R.id.historial);
 		App.press(DialogAction.NEGATIVE);
 		assertEquals(0, a.dbfav.getHistorial().size());
+		App.menu(a, R.id.historial);
+		App.press(DialogAction.POSITIVE);
+		assertEquals("https://first.org/", p.getPaginaActual());
 	}
 }

@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -17,11 +18,14 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -82,6 +86,7 @@ public class PestanaTest {
 
 	@Test
 	public void offeredDownloadIsAskedEnqueuedAndReported() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MainActivity a = App.start("https://example.org/");
 		Pestana1 p = App.tab(a);
 		shadowOf(p.wv).getDownloadListener().onDownloadStart("https://example.org/files/doc.pdf", "ua", "", "application/pdf", 10);
@@ -91,6 +96,8 @@ public class PestanaTest {
 		App.idle();
 		assertEquals(1, shadowOf(downloads(a)).getRequestCount());
 		assertEquals("doc.pdf", shadowOf(shadowOf(downloads(a)).getRequest(0)).getTitle());
+		assertEquals(new File(a.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "doc.pdf"),
+				new File(shadowOf(shadowOf(downloads(a)).getRequest(0)).getDestination().getPath()));
 
 		shadowOf(shadowOf(downloads(a)).getRequest(0)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
 		a.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -155,6 +162,17 @@ public class PestanaTest {
 		App.idle();
 		assertEquals(2, a.mAdapter.getCount());
 		assertEquals(App.tab(a).wv, transport.getWebView());
+		while (a.mAdapter.getCount() < 6)
+			a.addTab("https://example.org/");
+		transport = p.wv.new WebViewTransport();
+		chrome(p).onCreateWindow(p.wv, false, true, Message.obtain(new Handler(), 0, transport));
+		App.idle();
+		assertEquals("a tab past the pager's cached ones gets its view later", App.tab(a).wv, transport.getWebView());
+		while (a.mAdapter.getCount() < 10)
+			a.addTab("https://example.org/");
+		transport = p.wv.new WebViewTransport();
+		assertFalse("at ten tabs no open tab is handed on", chrome(p).onCreateWindow(p.wv, false, true, Message.obtain(new Handler(), 0, transport)));
+		assertNull(transport.getWebView());
 	}
 
 	@Test

@@ -50,6 +50,9 @@ public class DialogHistorial {
 				.callback(new MaterialDialog.ButtonCallback() {
 					@Override
 					public void onPositive(MaterialDialog dialog) {
+						// An empty history has no entry to load.
+						if (lista.isEmpty())
+							return;
 						// Cada entrada empieza por la URL, separada por un salto de línea
 						String url[] = lista.get(
 								dialogHistorial.getSelectedIndex()).split("\n");
