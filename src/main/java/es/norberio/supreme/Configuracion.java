@@ -7,8 +7,8 @@ public class Configuracion {
 
 	
 	/**
-	 * Seconds between reloads when auto_refresh is on; H sleeps one second per unit, so 0 reloads
-	 * without pause.
+	 * Seconds between reloads when auto_refresh is on; HiloAutoRefresh sleeps one second per unit,
+	 * so 0 reloads without pause.
 	 */
 	private int tiempoAutoRefresh; 
 	private boolean auto_refresh;

@@ -72,7 +72,7 @@ public class Pestana1 extends Fragment {
     View mCustomView;
     RelativeLayout relative,cargando;
     private WebChromeClient.CustomViewCallback customViewCallback;
-	private H hilo=null;
+	private HiloAutoRefresh hilo=null;
 	private Configuracion confi;
 	private ProgressBar progressBar;
 	private DownloadManager downloadManager;
@@ -460,7 +460,7 @@ public class Pestana1 extends Fragment {
 		// The refresher starts only if auto-refresh is enabled. It takes the WebView and the
 		// interval from confi.
 		if (confi.isAuto_refresh()) {
-			hilo=new H(wv, confi.getTiempoAutoRefresh(),getActivity());
+			hilo=new HiloAutoRefresh(wv, confi.getTiempoAutoRefresh(),getActivity());
 			hilo.execute();
 		}
 	}

@@ -212,7 +212,7 @@ public class PestanaTest {
 	@Test
 	public void notificationOpensMainActivity() {
 		MainActivity a = App.start(null);
-		new H(App.tab(a).wv, 1, a).lanzarNotificacionNormal();
+		new HiloAutoRefresh(App.tab(a).wv, 1, a).lanzarNotificacionNormal();
 		NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification n = shadowOf(nm).getNotification(0);
 		assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());

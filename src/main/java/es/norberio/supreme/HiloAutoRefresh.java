@@ -16,14 +16,14 @@ import android.widget.Toast;
 /**
  * Background loop that reloads the WebView every esperar seconds until cancelled.
  */
-public class H extends AsyncTask<Void, Void, Void>{
+public class HiloAutoRefresh extends AsyncTask<Void, Void, Void>{
 
 	private WebView v;
 	private int esperar;
 	Activity ac;
 
 	
-	public H(WebView wv, int e,Activity a){
+	public HiloAutoRefresh(WebView wv, int e,Activity a){
 		this.v = wv;
 		this.esperar = e;
 		this.ac=a;
