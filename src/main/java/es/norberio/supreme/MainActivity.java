@@ -99,12 +99,12 @@ public class MainActivity extends ActionBarActivity implements ColorSelector.OnC
      * Set together with paginaActual when the settings screen is opened. The next onResume resumes
      * that paused page once and clears the flag.
      */
-    private boolean pasalapatata = false;
+    private boolean volverDeOpciones = false;
     /**
      * Set when the general options screen is opened. The next onResume pushes the settings to all
      * tabs, runs the rating prompt and clears the flag.
      */
-    boolean pasalapatata2 = false;
+    boolean volverDeOpcionesGenerales = false;
     private Pestana1 paginaActual = null;
 
     /**
@@ -355,18 +355,18 @@ public class MainActivity extends ActionBarActivity implements ColorSelector.OnC
     @Override
     protected void onResume() {
     	super.onResume();
-    	if (resumed && pasalapatata2) {
+    	if (resumed && volverDeOpcionesGenerales) {
     		actualizarConfiGeneral();
-    		pasalapatata2 = false;
+    		volverDeOpcionesGenerales = false;
     		// The rating prompt runs only after returning from the general options screen.
     		valorar();
     	}
     	
-    	if (resumed && pasalapatata && paginaActual != null) { //resumed para que no entre la primera vez
+    	if (resumed && volverDeOpciones && paginaActual != null) { //resumed para que no entre la primera vez
 	    		// Resumes the page that onOptionsItemSelected paused before opening
 	    		// OpcionesActivity.
 	    		paginaActual.resume();
-	    		pasalapatata = false;
+	    		volverDeOpciones = false;
     	}
     	resumed = true;
     	actualizarInterfaz();
@@ -426,7 +426,7 @@ public class MainActivity extends ActionBarActivity implements ColorSelector.OnC
             // The page is paused here and remembered so onResume can resume it when the settings
             // screen closes.
             paginaActual = mAdapter.getLista().get(viewPager.getCurrentItem());
-            pasalapatata = true;
+            volverDeOpciones = true;
             paginaActual.pause();
         	startActivity(new Intent(this, OpcionesActivity.class));
         }
@@ -466,7 +466,7 @@ public class MainActivity extends ActionBarActivity implements ColorSelector.OnC
         	startActivity(i);
         	// The flag is set after startActivity, but this activity's onResume runs only when the
         	// user returns, so the flag is in place by then.
-        	pasalapatata2 = true;
+        	volverDeOpcionesGenerales = true;
         }
         if (id == R.id.compartir) {
         	Intent i = new Intent(Intent.ACTION_SEND);
