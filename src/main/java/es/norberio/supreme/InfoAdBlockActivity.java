@@ -25,7 +25,7 @@ public class InfoAdBlockActivity extends ActionBarActivity {
 		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(MainActivity.color));
 		//cambiar el color de la barra de notificaciones
 
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 				getWindow().setStatusBarColor(MainActivity.color);
 

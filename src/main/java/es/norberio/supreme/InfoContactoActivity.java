@@ -31,10 +31,9 @@ public class InfoContactoActivity extends ActionBarActivity {
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(MainActivity.color));
 
         // Para los dispositivos que soportan Android 5.0 o superior
-        final int sdk = Build.VERSION.SDK_INT;
         // setStatusBarColor exists only from API 21, so older devices keep the default status bar
         // colour.
-        if(sdk >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             getWindow().setStatusBarColor(MainActivity.color);
         }
 

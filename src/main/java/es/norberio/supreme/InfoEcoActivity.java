@@ -30,9 +30,8 @@ public class InfoEcoActivity extends ActionBarActivity {
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(MainActivity.color));
 
         // Para los dispositivos que soportan Android 5.0 o superior
-        final int sdk = Build.VERSION.SDK_INT;
         // The Window status bar colour call needs API 21, so it is skipped on older versions.
-        if(sdk >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             getWindow().setStatusBarColor(MainActivity.color);
         }
 

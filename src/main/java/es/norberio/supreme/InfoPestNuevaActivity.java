@@ -30,10 +30,9 @@ public class InfoPestNuevaActivity extends ActionBarActivity {
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(MainActivity.color));
 
         // Para los dispositivos que soportan Android 5.0 o superior
-        final int sdk = Build.VERSION.SDK_INT;
         // Status bar tinting is only available from API 21, so earlier versions keep the theme
         // colour.
-        if(sdk >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             getWindow().setStatusBarColor(MainActivity.color);
         }
 

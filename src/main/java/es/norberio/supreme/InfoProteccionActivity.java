@@ -30,10 +30,9 @@ public class InfoProteccionActivity extends ActionBarActivity {
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(MainActivity.color));
 
         // Para los dispositivos que soportan Android 5.0 o superior
-        final int sdk = Build.VERSION.SDK_INT;
         // setStatusBarColor was added in API 21, so the call is guarded to avoid failing on older
         // devices.
-        if(sdk >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             getWindow().setStatusBarColor(MainActivity.color);
         }
 

@@ -495,7 +495,7 @@ public class MainActivity extends ActionBarActivity implements ColorSelector.OnC
 	   	numeroPestanas.setTextColor(i);
 	   	
         System.out.println("daniel el color es"+ i);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
     		getWindow().setStatusBarColor(i);
     		Bitmap bm = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
             ActivityManager.TaskDescription tDesc = new ActivityManager.TaskDescription("Supreme", bm, i);
@@ -512,7 +512,7 @@ public class MainActivity extends ActionBarActivity implements ColorSelector.OnC
 		color = PreferenceManager.getDefaultSharedPreferences(this).getInt("color", 0xFFFFA100);
 	    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
 	    tabsStrip.setBackgroundColor(color);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
     		getWindow().setStatusBarColor(color);
     		Bitmap bm = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
             ActivityManager.TaskDescription tDesc = new ActivityManager.TaskDescription("Supreme", bm, color);
@@ -539,7 +539,7 @@ public class MainActivity extends ActionBarActivity implements ColorSelector.OnC
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
 		  
 		boolean mostrarNumPest = pref.getBoolean("mostrarNumPest", true);
-		int posBotFlot = pref.getInt("posBotFlot", 1);
+		int posBotFlot = pref.getInt("posBotFlot", ConfiInterfaz.BOTON_DCHA);
 		confiInterfaz = new ConfiInterfaz(mostrarNumPest, posBotFlot);
 	}
 	
@@ -563,7 +563,7 @@ public class MainActivity extends ActionBarActivity implements ColorSelector.OnC
 			numeroPestanas.setVisibility(View.GONE);
 		}
 		
-		if (confiInterfaz.getPosicionBotonFlotante() == 1) { //Si es derecha
+		if (confiInterfaz.getPosicionBotonFlotante() == ConfiInterfaz.BOTON_DCHA) { //Si es derecha
 			floatingButtonIzquierda.setVisibility(View.GONE);
 			floatingButtonDerecha.setVisibility(View.VISIBLE);
 		}

@@ -72,7 +72,7 @@ public class OpcionesGeneralActivity extends ActionBarActivity {
 		setContentView(R.layout.activity_confi);
 		getSupportActionBar().setBackgroundDrawable(
 				new ColorDrawable(MainActivity.color));
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().setStatusBarColor(MainActivity.color);// Cambiar color de la StatusBar
 		}
 
@@ -232,7 +232,7 @@ public class OpcionesGeneralActivity extends ActionBarActivity {
 				.isMostrarNumeroPestanas());
 
 		// Si se coloca a la derecha se marca el botón de la derecha.
-		if (MainActivity.confiInterfaz.getPosicionBotonFlotante() == 1) {
+		if (MainActivity.confiInterfaz.getPosicionBotonFlotante() == ConfiInterfaz.BOTON_DCHA) {
 			rb_decha.setChecked(true);
 		} else
 			rb_izda.setChecked(true);
@@ -285,9 +285,9 @@ public class OpcionesGeneralActivity extends ActionBarActivity {
 
 		// a la izquierda 0 a la derecha 1
 		if (rb_decha.isChecked())
-			MainActivity.confiInterfaz.setPosicionBotonFlotante(1);
+			MainActivity.confiInterfaz.setPosicionBotonFlotante(ConfiInterfaz.BOTON_DCHA);
 		else
-			MainActivity.confiInterfaz.setPosicionBotonFlotante(0);
+			MainActivity.confiInterfaz.setPosicionBotonFlotante(ConfiInterfaz.BOTON_IZDA);
 
 		if (rb_google.isChecked()) {
 			MainActivity.confiGeneral.setMotorBusqueda("G");
