@@ -59,10 +59,10 @@ public class DB  extends SQLiteOpenHelper{
 		c = db.rawQuery("SELECT url,fecha,hora FROM Historial", null);
 		if (c.moveToFirst()) {
 			do {
-				String url2 = c.getString(0);
+				String url = c.getString(0);
 				String fecha=c.getString(1);
 				String hora=c.getString(2);
-				lista.add(url2+"\n "+fecha+"    "+hora);
+				lista.add(url+"\n "+fecha+"    "+hora);
 			} while (c.moveToNext());
 		}
 		// Rows come back in insertion order; reversing puts the newest visit first.
@@ -186,14 +186,12 @@ public class DB  extends SQLiteOpenHelper{
         // Calendar.MONTH empieza en 0
         String fecha="\n"+Integer.toString(c.get(Calendar.DAY_OF_MONTH))+"-"+Integer.toString(c.get(Calendar.MONTH)+1)+"-"+Integer.toString(c.get(Calendar.YEAR));
         String hora=horas+":"+minutos+":"+segundos;
-		String url = urlToAdd;
-		
-        ContentValues nuevoRegistro2 = new ContentValues();
-        nuevoRegistro2.put("url", url);
-        nuevoRegistro2.put("fecha", fecha);
-        nuevoRegistro2.put("hora", hora);
+        ContentValues nuevoRegistro = new ContentValues();
+        nuevoRegistro.put("url", urlToAdd);
+        nuevoRegistro.put("fecha", fecha);
+        nuevoRegistro.put("hora", hora);
         
-        db.insert("Historial", null, nuevoRegistro2);
+        db.insert("Historial", null, nuevoRegistro);
 	}
 
 }

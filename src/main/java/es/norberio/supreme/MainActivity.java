@@ -241,8 +241,7 @@ public class MainActivity extends ActionBarActivity implements ColorSelector.OnC
      * Reloads only the tab on screen.
      */
     public void onRefresh(View v) {
-    	int actual = viewPager.getCurrentItem();
-    	mAdapter.getLista().get(actual).refrescar();
+    	mAdapter.getLista().get(viewPager.getCurrentItem()).refrescar();
     	((FloatingActionsMenu) findViewById(R.id.multiple_actions)).collapse();
     	((FloatingActionsMenu) findViewById(R.id.multiple_actions_izda)).collapse();
     }
@@ -405,8 +404,7 @@ public class MainActivity extends ActionBarActivity implements ColorSelector.OnC
 			public boolean onQueryTextSubmit(String query) {
 				InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
-				int busca = viewPager.getCurrentItem();
-				mAdapter.getLista().get(busca).buscar(query);
+				mAdapter.getLista().get(viewPager.getCurrentItem()).buscar(query);
 				return false;
 			}
 		});

@@ -347,27 +347,21 @@ public class OpcionesGeneralActivity extends ActionBarActivity {
 	 * Click handler for the info buttons, bound by id; ids not listed are ignored.
 	 */
 	public void info(View v) {
-		int selected = v.getId();
-		switch (selected) {
+		switch (v.getId()) {
 		case R.id.masinfo_confi_pest:
-			Intent j = new Intent(this, InfoPestNuevaActivity.class);
-			startActivity(j);
+			startActivity(new Intent(this, InfoPestNuevaActivity.class));
 			break;
 		case R.id.masinfo_eco:
-			Intent j2 = new Intent(this, InfoEcoActivity.class);
-			startActivity(j2);
+			startActivity(new Intent(this, InfoEcoActivity.class));
 			break;
 		case R.id.masinfo_proteccion:
-			Intent j3 = new Intent(this, InfoProteccionActivity.class);
-			startActivity(j3);
+			startActivity(new Intent(this, InfoProteccionActivity.class));
 			break;
 		case R.id.masinfo_adblock:
-			Intent j4 = new Intent(this, InfoAdBlockActivity.class);
-			startActivity(j4);
+			startActivity(new Intent(this, InfoAdBlockActivity.class));
 			break;
 		case R.id.masinfo_contacto:
-			Intent j5 = new Intent(this, InfoContactoActivity.class);
-			startActivity(j5);
+			startActivity(new Intent(this, InfoContactoActivity.class));
 			break;
 		}
 	}

@@ -61,7 +61,7 @@ public class Pestana1 extends Fragment {
     View rootView;
     boolean creada = false;
     int id;
-	private java.lang.String ruta=null,titulo=null;
+	private String ruta=null,titulo=null;
 
 	private myWebChromeClient mWebChromeClient = new myWebChromeClient();
 	private myWebViewClient mWebViewClient = new myWebViewClient();
@@ -410,19 +410,19 @@ public class Pestana1 extends Fragment {
 		}
 	}
 
-	public java.lang.String getRuta() {
+	public String getRuta() {
 		return ruta;
 	}
 
-	public void setRuta(java.lang.String ruta) {
+	public void setRuta(String ruta) {
 		this.ruta = ruta;
 	}
 
-	public java.lang.String getTitulo() {
+	public String getTitulo() {
 		return titulo;
 	}
 
-	public void setTitulo(java.lang.String titulo) {
+	public void setTitulo(String titulo) {
 		this.titulo = titulo;
 	}
 
@@ -521,7 +521,6 @@ public class Pestana1 extends Fragment {
 			public void onDownloadStart(final String url, final String userAgent, String contentDisposition,
 										String mimetype, long contentLength) {
 
-				final String direccion = url;
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				builder.setTitle(getResources().getString(R.string.descarga));
 				builder.setMessage(getResources().getString(R.string.pregunta1) + " " + url.substring(url.lastIndexOf("/") + 1) + " " + getResources().getString(R.string.pregunta2));
@@ -531,7 +530,7 @@ public class Pestana1 extends Fragment {
 						// The completion receiver is registered only when the user accepts. It
 						// unregisters itself after the first matching query result.
 						getActivity().registerReceiver(downloadReceiver, intentFilter);
-						descargar(direccion);
+						descargar(url);
 					}
 				}).setNegativeButton(getResources().getString(R.string.cancelar), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
@@ -549,7 +548,7 @@ public class Pestana1 extends Fragment {
 
 	public void descargar(String url) {
 		// Lanzamos la descarga usando el servicio.
-		downloadManager = (DownloadManager) getActivity().getSystemService(getActivity().DOWNLOAD_SERVICE);
+		downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
 
 		// Parseamos la uri a la cual queremos acceder
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
@@ -719,7 +718,7 @@ public class Pestana1 extends Fragment {
 			if (((MainActivity) getActivity()).mAdapter.getCount() == pestanas)
 				return false;
 
-			Pestana1 nueva = (Pestana1) ((MainActivity) getActivity()).mAdapter.getLista().get(pestanas);
+			Pestana1 nueva = ((MainActivity) getActivity()).mAdapter.getLista().get(pestanas);
 			// The pager makes the views of tabs past its cached ones later; such a tab takes the
 			// window in onCreateView.
 			if (nueva.wv == null)

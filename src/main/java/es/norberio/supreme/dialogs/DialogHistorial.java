@@ -32,8 +32,7 @@ public class DialogHistorial {
 	public void show() {
 		CharSequence[] l = new CharSequence[lista.size()];
 		for (int i = 0; i < l.length; i++) {
-			String item = lista.get(i);
-			l[i] = item;
+			l[i] = lista.get(i);
 		}
 
 		dialogHistorial = new MaterialDialog.Builder(a)
