@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 
 /*
  *      Esta clase es la que se encarga de mostrar la pantalla de
- *      información sobre nuevas plagas
+ *      información sobre las pestañas nuevas
  *
  *      Tenemos vinculado un ScrollView, sin barras de desplazamiento
 */
