@@ -14,12 +14,12 @@ public class ConfiGeneral {
 	private Configuracion confiInicial;
 	private boolean AdBlockActivado;
 	
-	public ConfiGeneral(String motorBusqueda,boolean ecoActivado,boolean cargarImagenes,int p,Configuracion cI,boolean AdBlockActivado) {
+	public ConfiGeneral(String motorBusqueda,boolean ecoActivado,boolean cargarImagenes,int proteccion,Configuracion confiInicial,boolean AdBlockActivado) {
 		this.motorBusqueda=motorBusqueda;
 		this.ecoActivado=ecoActivado;
 		this.cargarImagenes=cargarImagenes;
-		this.proteccion=p;
-		this.confiInicial=cI;
+		this.proteccion=proteccion;
+		this.confiInicial=confiInicial;
 		this.AdBlockActivado=AdBlockActivado;
 	}
 	

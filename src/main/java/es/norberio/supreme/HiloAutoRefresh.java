@@ -23,9 +23,9 @@ public class HiloAutoRefresh extends AsyncTask<Void, Void, Void>{
 	Activity ac;
 
 	
-	public HiloAutoRefresh(WebView wv, int e,Activity a){
+	public HiloAutoRefresh(WebView wv, int esperar,Activity a){
 		this.v = wv;
-		this.esperar = e;
+		this.esperar = esperar;
 		this.ac=a;
 	}
 	@Override

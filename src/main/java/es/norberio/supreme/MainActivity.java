@@ -133,9 +133,9 @@ public class MainActivity extends ActionBarActivity implements ColorSelector.OnC
 		
 		// When the launching intent carries a data URI, the first tab loads it; otherwise it opens
 		// the home page stored in the database.
-		String temp = getIntent().getDataString();
-		if (temp != null) {
-			iniciarTabs(temp);
+		String url = getIntent().getDataString();
+		if (url != null) {
+			iniciarTabs(url);
 		} else {
 			iniciarTabs(dbfav.getPaginaInicial());
 		}
@@ -317,16 +317,16 @@ public class MainActivity extends ActionBarActivity implements ColorSelector.OnC
     protected void onNewIntent(Intent intent) {
     	// Handles a URL delivered to the running activity. Below the ten-tab limit it opens a new
     	// tab; at the limit it loads the URL into the last tab (index 9) rather than refusing it.
-    	String temp = intent.getDataString();
-    	if (temp != null) {
+    	String url = intent.getDataString();
+    	if (url != null) {
     		if (mAdapter.getCount() < 10) {
-	    		mAdapter.addItem(temp);
+	    		mAdapter.addItem(url);
 	    		viewPager.setAdapter(mAdapter);
 	    		tabsStrip.notifyDataSetChanged();
 	    		viewPager.setCurrentItem(mAdapter.getCount());
 	    		actualizarTextoNumeroPestanas();
     		} else {
-    			mAdapter.getLista().get(9).cargarPagina(temp);
+    			mAdapter.getLista().get(9).cargarPagina(url);
     		}
     	}
     }

@@ -213,8 +213,8 @@ public class Pestana1 extends Fragment {
 	}
 
 	//cargamos una pagina sin modificar la barra de busqueda
-	public void cargarPagina(String temp){
-		wv.loadUrl(temp);
+	public void cargarPagina(String url){
+		wv.loadUrl(url);
 	}
 
 	/** Metodo que devuelve la pagina web que se esta mostrando.
